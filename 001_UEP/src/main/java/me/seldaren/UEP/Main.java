@@ -52,7 +52,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	
-	public void savePlayerConfig() 
+	public static void savePlayerConfig() 
 	{
 		try
 		{
@@ -64,7 +64,7 @@ public class Main extends JavaPlugin implements Listener{
 		}
 	}
 	
-	public void loadPlayerConfig()
+	public static void loadPlayerConfig()
 	{
 		try
 		{

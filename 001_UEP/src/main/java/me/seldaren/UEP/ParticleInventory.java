@@ -13,7 +13,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Builds the 54-slot particle menu. Every label and lore line comes from the plugin config, so
- * each particle section needs Name and Lore keys, plus the shared ClickHereToUse and noPerm keys.
+ * each particle section needs Name and Lore keys, plus the shared ClickHereToUse and noPerm keys,
+ * and the turn-off barrier needs Turnoff.Name and Turnoff.Lore.
  */
 public class ParticleInventory {
  
@@ -91,7 +92,8 @@ public class ParticleInventory {
 	public static void showInventory(Player player){
 		// 54 slots is six rows of nine, and slot = row * 9 + column. Slots 10..16, 19..25 and
 		// 28..34 therefore fill columns 1..7 of rows 1..3 and leave the border empty, e.g. 10 = 1
-		// * 9 + 1. TitleInventory must be set.
+		// * 9 + 1; slot 40 and the turn-off barrier at 49 sit in column 4 of rows 4 and 5.
+		// TitleInventory must be set.
 		inv = Bukkit.createInventory(null, 54, ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("TitleInventory")));
 		// A particle is unlocked by its own node or by either catch-all node, uep.all or uep.*.
 		// Without any of them, the locked item from createItemN still takes the slot, so the icon
@@ -205,6 +207,13 @@ public class ParticleInventory {
         }else{
         	inv.setItem(34, createItem(new ItemStack(Material.ICE), (Main.getInstance().getConfig().getString("IceBlockCrack.Name")), (Main.getInstance().getConfig().getString("IceBlockCrack.Lore")), "IceBlockCrack"));
 		}
+        if(!player.hasPermission("uep.quartzblockcrack")&&!player.hasPermission("uep.all")&&!player.hasPermission("uep.*")){
+			inv.setItem(40, createItemN(new ItemStack(Material.QUARTZ_BLOCK), (Main.getInstance().getConfig().getString("QuartzBlockCrack.Name")), (Main.getInstance().getConfig().getString("noPerm")), "QuartzBlockCrack"));
+        }else{
+        	inv.setItem(40, createItem(new ItemStack(Material.QUARTZ_BLOCK), (Main.getInstance().getConfig().getString("QuartzBlockCrack.Name")), (Main.getInstance().getConfig().getString("QuartzBlockCrack.Lore")), "QuartzBlockCrack"));
+		}
+        // Any player may turn their own particle off, so the barrier takes no permission.
+        inv.setItem(49, createItemB(new ItemStack(Material.BARRIER), (Main.getInstance().getConfig().getString("Turnoff.Name")), (Main.getInstance().getConfig().getString("Turnoff.Lore"))));
 		// The player's open view keeps this inventory even after a later call points inv at a new
 		// one.
 		player.openInventory(inv);

@@ -1,0 +1,1 @@
+../../../../../../../001_UEP/src/main/java/me/seldaren/UEP/Main.java
