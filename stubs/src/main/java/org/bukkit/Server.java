@@ -139,7 +139,6 @@ public class Server {
 			pluginManager.callEvent(new PlayerQuitEvent(player(w[1])));
 			players.remove(w[1]);
 		}
-		default -> throw new IllegalArgumentException("expected " + ACTIONS);
 		}
 	}
 
