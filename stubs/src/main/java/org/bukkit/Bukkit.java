@@ -2,6 +2,7 @@
 package org.bukkit;
 
 import java.util.Collection;
+import java.util.UUID;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -28,6 +29,10 @@ public final class Bukkit {
 
 	public static Collection<? extends Player> getOnlinePlayers() {
 		return server.getOnlinePlayers();
+	}
+
+	public static Player getPlayer(UUID id) {
+		return server.getPlayer(id);
 	}
 
 	public static CommandSender getConsoleSender() {

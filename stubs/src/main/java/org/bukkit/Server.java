@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -107,7 +108,11 @@ public class Server {
 			if (plugin == null) {
 				throw new IllegalArgumentException("unknown command " + w[2]);
 			}
-			plugin.onCommand(w[1].equals("console") ? console : player(w[1]), new Command(w[2]), w[2], Arrays.copyOfRange(w, 3, w.length));
+			CommandSender sender = w[1].equals("console") ? console : player(w[1]);
+			// As Bukkit does, a command that returns false gets its usage, /NAME when plugin.yml gives none.
+			if (!plugin.onCommand(sender, new Command(w[2]), w[2], Arrays.copyOfRange(w, 3, w.length))) {
+				sender.sendMessage("/" + w[2]);
+			}
 		}
 		case "click" -> {
 			Player player = player(w[1]);
@@ -164,6 +169,11 @@ public class Server {
 
 	public Collection<? extends Player> getOnlinePlayers() {
 		return Collections.unmodifiableCollection(players.values());
+	}
+
+	/** The online player with this UUID, or null. */
+	public Player getPlayer(UUID id) {
+		return players.values().stream().filter(player -> player.getUniqueId().equals(id)).findFirst().orElse(null);
 	}
 
 	public CommandSender getConsoleSender() {

@@ -97,9 +97,11 @@ public class Main extends JavaPlugin implements Listener{
 				}else{
 					p.sendMessage(ChatColor.RED+"You don't have permission to do this");
 				}
+			}else{
+				return false;
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	public static Main getInstance(){

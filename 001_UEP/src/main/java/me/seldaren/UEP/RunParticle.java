@@ -33,7 +33,8 @@ public class RunParticle implements Listener {
     public void onFlight(PlayerMoveEvent e) {
         final Player player = e.getPlayer();
         // PlayerMoveEvent fires on nearly every movement, so this guard keeps it to one repeating
-        // task per player. The UUID stays mapped until the task itself sees the player offline.
+        // task per player. The UUID stays mapped until the task itself sees the player offline or
+        // rejoined.
         if (particleTasks.containsKey(player.getUniqueId())) {
             return;
         }
@@ -43,9 +44,9 @@ public class RunParticle implements Listener {
             @Override
             public void run() {
                 // The captured Player is the one from the event that started this task. Once it is
-                // offline, the task cancels itself and frees the UUID, so a move after rejoining
-                // starts a new task bound to the new Player object.
-                if (!player.isOnline()) {
+                // offline, or has rejoined as a new Player object, the task cancels itself and frees
+                // the UUID, so a move after rejoining starts a new task bound to the new Player object.
+                if (Bukkit.getPlayer(player.getUniqueId()) != player) {
                     Integer id = particleTasks.remove(player.getUniqueId());
                     if (id != null) {
                         Bukkit.getScheduler().cancelTask(id);

@@ -85,6 +85,7 @@ class PluginTest {
 	@Test
 	void helpSendsTheHelpText() throws IOException {
 		assertEquals("[a] §6/uep §7opens the particle menu, §6/uep reload §7reloads this config\n", play("join a", "cmd a uep help"));
+		assertEquals("[a] /uep\n", play("cmd a uep nosuch"));
 	}
 
 	@Test

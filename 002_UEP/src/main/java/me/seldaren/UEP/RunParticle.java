@@ -39,9 +39,9 @@ public class RunParticle implements Listener {
         int taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), new Runnable() {
             @Override
             public void run() {
-                // The task cancels itself and drops its map entry once the player is offline, so a
-                // move after rejoining starts a new task.
-                if (!player.isOnline()) {
+                // The task cancels itself and drops its map entry once the player is offline, or has
+                // rejoined as a new Player object, so a move after rejoining starts a new task.
+                if (Bukkit.getPlayer(uuid) != player) {
                     Integer id = tasks.remove(uuid);
                     if (id != null) {
                         Bukkit.getScheduler().cancelTask(id);

@@ -70,10 +70,6 @@ public class Player implements HumanEntity, CommandSender {
 		}
 	}
 
-	public boolean isOnline() {
-		return server.getOnlinePlayers().contains(this);
-	}
-
 	public boolean isGliding() {
 		return gliding;
 	}
