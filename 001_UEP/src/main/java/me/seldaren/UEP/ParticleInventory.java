@@ -24,15 +24,14 @@ public class ParticleInventory {
 	public static Inventory inv;
 	/**
 	 * Writes name and lore onto the given stack itself and returns that same stack. Lore is the
-	 * "<Thisname>.Lore" list, a blank spacer line, then the ClickHereToUse text. A missing list
+	 * "<section>.Lore" list, a blank spacer line, then the ClickHereToUse text. A missing list
 	 * leaves just the spacer and prompt.
 	 */
-	public static ItemStack createItem(ItemStack itemStack, String name, String loreabout, String Thisname){
-		ItemStack item = itemStack;
+	public static ItemStack createItem(ItemStack item, String name, String loreabout, String section){
 		ItemMeta itemMeta = item.getItemMeta();
 		itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
 		List<String> lore = new ArrayList<String>();
-		for(String loreString :Main.getInstance().getConfig().getStringList(Thisname + ".Lore")){
+		for(String loreString :Main.getInstance().getConfig().getStringList(section + ".Lore")){
 			lore.add(ChatColor.translateAlternateColorCodes('&', loreString));
 		}
 		lore.add("");
@@ -48,8 +47,7 @@ public class ParticleInventory {
 	 * Lore here is only a blank spacer and loreabout, with square brackets removed after colour
 	 * codes are translated. For example, "&c[Locked]" shows as red "Locked".
 	 */
-	public static ItemStack createItemB(ItemStack itemStack, String name, String loreabout){
-		ItemStack item = itemStack;
+	public static ItemStack createItemB(ItemStack item, String name, String loreabout){
 		ItemMeta itemMeta = item.getItemMeta();
 		itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
 		List<String> lore = new ArrayList<String>();
@@ -67,13 +65,12 @@ public class ParticleInventory {
 	 * the last line is the noPerm text with square brackets stripped. For example, "&c[No
 	 * permission]" shows as red "No permission".
 	 */
-	public static ItemStack createItemN(ItemStack itemStack, String name, String loreabout, String Thisname) {
-		ItemStack item = itemStack;
+	public static ItemStack createItemN(ItemStack item, String name, String loreabout, String section) {
 		ItemMeta itemMeta = item.getItemMeta();
 
 		itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
 		List<String> lore = new ArrayList<String>();
-		for (String loreString : (Main.getInstance().getConfig().getStringList(Thisname + ".Lore"))) {
+		for (String loreString : (Main.getInstance().getConfig().getStringList(section + ".Lore"))) {
 			lore.add(ChatColor.translateAlternateColorCodes('&', loreString));
 		}
 		lore.add("");
