@@ -27,7 +27,6 @@ public class RunParticle implements Listener {
 
     @EventHandler(ignoreCancelled = true, priority = EventPriority.HIGHEST)
     public void onFlight(PlayerMoveEvent event){
-        Main.getInstance();
         Main.loadPlayerConfig();
         Player player = event.getPlayer();
         final UUID uuid = player.getUniqueId();
@@ -53,16 +52,16 @@ public class RunParticle implements Listener {
                         // Only the trail whose key matches the stored selection, ignoring case, is
                         // drawn.
                         if (Main.playerConfig.getString("Players." + player.getUniqueId().toString()) != null && Main.playerConfig.getString("Players." + player.getUniqueId().toString()).equalsIgnoreCase(data)) {
-                            String getParticle = Main.getInstance().getConfig().getString("Gui.Trails." + data + ".Particle");
+                            String particle = Main.getInstance().getConfig().getString("Gui.Trails." + data + ".Particle");
                             // BLOCK_CRACK takes block data from BlockCrackID and BlockCrackData.
                             // Any other name must match a ParticleEffect constant exactly, because
                             // valueOf is case-sensitive.
-                            if(getParticle.equalsIgnoreCase("BLOCK_CRACK")){
+                            if(particle.equalsIgnoreCase("BLOCK_CRACK")){
                                 int blockcrackid = Main.getInstance().getConfig().getInt("Gui.Trails."+data+".BlockCrackID");
                                 int blockcrackdata = Main.getInstance().getConfig().getInt("Gui.Trails."+data+".BlockCrackData");
                                 ParticleEffect.BLOCK_CRACK.display(new ParticleEffect.BlockData(Material.getMaterial(blockcrackid), (byte) blockcrackdata), 0,0,0,0,1, player.getLocation(), 1500.0D);
                             }else {
-                                ParticleEffect.valueOf(getParticle).display(0, 0, 0, 0, 1, player.getLocation(), 1500.0D);
+                                ParticleEffect.valueOf(particle).display(0, 0, 0, 0, 1, player.getLocation(), 1500.0D);
                             }
                         }
                     }
